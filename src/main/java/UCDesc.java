@@ -64,8 +64,8 @@ public class UCDesc extends JFrame implements ActionListener
          ImageBackgroundPanel imp;
          
          /**
-          * UseCase frames in creation order; edituc and deluc use the Use Case list's selected
-          * index as the position in this list.
+          * Saved UseCase frames in the order of the Use Case list's rows; edituc and deluc use the
+          * list's selected index as the position in this list.
           */
          ArrayList arrayList = new ArrayList();
 	 UseCase cases;
@@ -331,9 +331,10 @@ public class UCDesc extends JFrame implements ActionListener
                     JOptionPane.QUESTION_MESSAGE,
                     null,
                     options, options[1]);
-                    // Anything but "Yes, please" keeps the current project
+                    // Anything but "Yes, please" keeps the current project; "Yes, please" closes it
                     if (n != 0)
                         return;
+                    actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "close"));
                 }
                 // A null result means the dialog was cancelled; that case falls through both
                 // branches without any message.
@@ -351,10 +352,10 @@ public class UCDesc extends JFrame implements ActionListener
                     {
                         newFile = fc.getSelectedFile().toString();
                         // Spaces become underscores, and the file sits directly in the chosen
-                        // folder. For example, "My Project" in C:\work becomes
-                        // C:\work\My_Project.ucdesc.
+                        // folder. For example, "My Project" in /work becomes
+                        // /work/My_Project.ucdesc.
                         s = s.replaceAll(" ", "_");
-                        newFile = newFile.concat("\\"+s+".ucdesc");
+                        newFile = newFile.concat(File.separator+s+".ucdesc");
                         try
                         {
                             out = new PrintWriter(new FileWriter(newFile));
@@ -393,6 +394,7 @@ public class UCDesc extends JFrame implements ActionListener
 			
                         try
                         {
+                            newFile = fc.getSelectedFile().toString();
                             out = new PrintWriter(new FileWriter(fc.getSelectedFile()));
                         }
                         catch (IOException ex) {}
@@ -410,6 +412,14 @@ public class UCDesc extends JFrame implements ActionListener
 	    else if ("save".equals(e.getActionCommand())) 
 	    {
 		System.out.println("Save Project");
+                try
+                {
+                    export(newFile);
+                }
+                catch (Exception saveexp)
+                {
+                    System.err.println("Save: " + saveexp);
+                }
 	    }
             else if ("draw".equals(e.getActionCommand())) 
 	    {		
@@ -438,11 +448,12 @@ public class UCDesc extends JFrame implements ActionListener
 	    }
             else if ("close".equals(e.getActionCommand()))
 	    {
-                // Only the three list models are cleared here. The UseCase frames in arrayList and
-                // the entries in usesList are kept.
+                // The three list models and the use cases behind them are cleared.
                 model.clear();
 		model1.clear();
 		model2.clear();
+                arrayList.clear();
+                usesList.clear();
                 // out is null if no project was ever created or opened, or if the writer failed to
                 // open.
                 if (out != null)
@@ -507,7 +518,7 @@ public class UCDesc extends JFrame implements ActionListener
                 
 		try
                 {
-                    Browser br = new Browser(new URL("file://ucdesc.jpg"));
+                    Browser br = new Browser(new File("ucdesc.JPG").toURI().toURL());
                     br.setVisible(true);
                     desktop.add(br);
                     try
@@ -591,16 +602,19 @@ public class UCDesc extends JFrame implements ActionListener
                 // An empty pre or post is left out of the output entirely.
                 if (!usecases.pre.isEmpty())
                 {
+                    preAttrVal.clear();
                     preAttrVal.add(usecases.pre);
                     write.createElement("pre", parent, valAttr, preAttrVal);
                 }
                 if (!usecases.post.isEmpty())
                 {
+                    postAttrVal.clear();
                     postAttrVal.add(usecases.post);
                     write.createElement("post", parent, valAttr, postAttrVal);
                 }
                 for(int j = 0; j < usecases.incList.size();j++)
                 {
+                    incAttrVal.clear();
                     incAttrVal.add((String)usecases.incList.get(j));
                     write.createElement("includes", parent, incAttr, incAttrVal);
                 }
@@ -609,6 +623,7 @@ public class UCDesc extends JFrame implements ActionListener
                 {
                     // extenList and extPointList are read at the same index, so extPointList must
                     // have at least as many entries as extenList.
+                    extAttrVal.clear();
                     extAttrVal.add((String)usecases.extenList.get(k));
                     extAttrVal.add((String)usecases.extPointList.get(k));
                     write.createElement("extends", parent, extAttr, extAttrVal);    
@@ -624,13 +639,12 @@ public class UCDesc extends JFrame implements ActionListener
         }
 
 	/**
-	 * Opens a new UseCase frame built from the current actor names and records it in arrayList.
-	 * Its list row is added separately through addUCtoList.
+	 * Opens a new UseCase frame built from the current actor names. The frame records itself in
+	 * arrayList, next to its list row (addUCtoList), when it is first saved.
 	 */
 	protected void createFrame() 
 	{
             cases = new UseCase(this, getList(actorList),desktop);
-	    arrayList.add(cases);
 	    //Adding cases to desktop
 	    cases.setVisible(true);
             desktop.setOpaque(false);

@@ -108,7 +108,7 @@ public class UseCase extends JInternalFrame implements ActionListener {
 		UCMainFlow = new JTextArea("1.");
 		mainPane = new JScrollPane(UCMainFlow);
 		UCMainFlow.addKeyListener(new KeyAdapter(){
-			public void keyPressed(KeyEvent ke){
+			public void keyReleased(KeyEvent ke){
 				if(ke.getKeyCode() == KeyEvent.VK_ENTER){
 					int key_line_count;
 					counter++;
@@ -117,11 +117,10 @@ public class UseCase extends JInternalFrame implements ActionListener {
 					//Parse
 					try{
 						String s[] = mainFlow.split("\n");
-						// Takes the number before the first dot of the second-to-last line, so
-						// with lines "3. Pay" and "4. Print" the next step is 3 + 1 = 4. split
-						// drops trailing empty strings, so a text ending in a newline has one
-						// fewer element than its line count.
-						String t = s[s.length - 2].trim();
+						// Runs once Enter has inserted the newline. Takes the number before the
+						// first dot of the last step, so after "3. Pay" the next step is 4. split
+						// drops trailing empty strings, so that step is the last element.
+						String t = s[s.length - 1].trim();
 						String r[] = t.split("\\.");
 						key_line_count = Integer.parseInt(r[0].trim());
 						counter = key_line_count + 1;
@@ -288,6 +287,7 @@ public class UseCase extends JInternalFrame implements ActionListener {
 				//Pass Use Case to main GUI.
 				if (!editFlag){
 					obj.addUCtoList(UCName.getText());
+					obj.arrayList.add(this);
 					//Also sending the relationships
 					String result = "[";
 					result = result.concat(actor);
@@ -297,14 +297,15 @@ public class UseCase extends JInternalFrame implements ActionListener {
 					obj.updateUses(result);
 					openFrameCount ++;
 				}
+				dispose();
 			}
 			else{
 				JOptionPane.showMessageDialog(this, "ID or Name cannot be Empty",
 				                                    "Error",
 				                                    JOptionPane.ERROR_MESSAGE);
 			}
-			// Runs after both branches, so the frame closes even after the empty ID or name
-			// message.
+		}
+		else if ("cancel".equals(e.getActionCommand())) {
 			dispose();
 		}
 	
