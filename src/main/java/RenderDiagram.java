@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.Stroke;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -150,6 +151,19 @@ public class RenderDiagram extends JPanel
                 Point from = useCaseAt(rel[0]), to = useCaseAt(rel[1]);
                 Point start = ovalEdge(fm, rel[0], to.x, to.y);
                 Point end = ovalEdge(fm, rel[1], from.x, from.y);
+                // Relations drawn earlier between the same two use cases push this one aside.
+                int earlier = 0;
+                for (int j = 0; j < i; j++)
+                {
+                    String[] other = (String[]) relations.get(j);
+                    if (Arrays.asList(other[0], other[1]).containsAll(Arrays.asList(rel[0], rel[1])))
+                        earlier++;
+                }
+                double length = Math.max(1, start.distance(end));
+                int shiftX = (int) Math.round(-(end.y - start.y) / length * 16 * earlier);
+                int shiftY = (int) Math.round((end.x - start.x) / length * 16 * earlier);
+                start.translate(shiftX, shiftY);
+                end.translate(shiftX, shiftY);
                 g2.setStroke(dashed);
                 g2.drawLine(start.x, start.y, end.x, end.y);
                 g2.setStroke(solid);
@@ -161,7 +175,7 @@ public class RenderDiagram extends JPanel
                             end.y + (int) Math.round(10 * Math.sin(wing)));
                 }
                 String label = "\u00ab" + rel[2] + "\u00bb";
-                g2.drawString(label, (start.x + end.x) / 2 + 4, (start.y + end.y) / 2 - 4);
+                g2.drawString(label, (start.x + end.x) / 2 + 4, (start.y + end.y) / 2 - 4 + 14 * earlier);
             }
         }
 }
