@@ -82,8 +82,11 @@ public class Dialogs
                             combo.setSelectedItem(answer);
                         for (AbstractButton b : all(w, AbstractButton.class))
                             if (button.equals(b.getText()))
+                            {
                                 b.doClick();
-                        return String.valueOf(find(w, JOptionPane.class).getMessage());
+                                return String.valueOf(find(w, JOptionPane.class).getMessage());
+                            }
+                        throw new AssertionError("no button " + button);
                     }
                     return null;
                 });
