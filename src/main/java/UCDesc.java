@@ -137,13 +137,13 @@ public class UCDesc extends JFrame implements ActionListener
 	    
             try
             {
-	        // The relative path is resolved against the working directory. If the read fails, the
-	        // exception is swallowed and imp stays unset.
+	        // The relative path is resolved against the working directory. If the read fails, imp
+	        // is an empty panel.
 	        BufferedImage image = ImageIO.read(new File("ucdesc.JPG"));
                 imp = new ImageBackgroundPanel(image);
 		imp.setPreferredSize(new Dimension(830, 300));
 	    }
-            catch (IOException io){}
+            catch (IOException io){imp = new ImageBackgroundPanel(null);}
 	    
             eventPanel = new JPanel(new SpringLayout());
 	    actorPanel = new JPanel(new SpringLayout());
@@ -360,10 +360,12 @@ public class UCDesc extends JFrame implements ActionListener
                         {
                             out = new PrintWriter(new FileWriter(newFile));
                         }
-			catch (IOException ex) {}
+			catch (IOException ex)
+                        {
+                            JOptionPane.showMessageDialog(desktop,"Project Not Created","Error",JOptionPane.ERROR_MESSAGE);
+                            return;
+                        }
                     
-                        // These steps run even if the writer could not be created, so out may be
-                        // null.
                         opened = true;
                         enableDisable(true);
                         setTitle("UCDesc - "+newFile);
@@ -395,9 +397,14 @@ public class UCDesc extends JFrame implements ActionListener
                         try
                         {
                             newFile = fc.getSelectedFile().toString();
-                            out = new PrintWriter(new FileWriter(fc.getSelectedFile()));
+                            // Appends, so opening keeps what the file already holds.
+                            out = new PrintWriter(new FileWriter(fc.getSelectedFile(), true));
                         }
-                        catch (IOException ex) {}
+                        catch (IOException ex)
+                        {
+                            JOptionPane.showMessageDialog(desktop,"Project Not Opened","Error",JOptionPane.ERROR_MESSAGE);
+                            return;
+                        }
                         opened = true;                    
                         enableDisable(true);
                         setTitle("UCDesc - "+fc.getSelectedFile().toString());
@@ -418,7 +425,7 @@ public class UCDesc extends JFrame implements ActionListener
                 }
                 catch (Exception saveexp)
                 {
-                    System.err.println("Save: " + saveexp);
+                    JOptionPane.showMessageDialog(desktop,"Project Not Saved","Error",JOptionPane.ERROR_MESSAGE);
                 }
 	    }
             else if ("draw".equals(e.getActionCommand())) 
@@ -434,7 +441,7 @@ public class UCDesc extends JFrame implements ActionListener
                 {
                     String xmiFile = fc.getSelectedFile().toString();
                     // ".xmi" is always appended, so "model" becomes "model.xmi" and "model.xmi"
-                    // becomes "model.xmi.xmi". Any failure inside export is swallowed.
+                    // becomes "model.xmi.xmi".
                     xmiFile = xmiFile.concat(".xmi");
                     try
                     {
@@ -442,7 +449,9 @@ public class UCDesc extends JFrame implements ActionListener
                         System.out.println("Export: "+ result);
                     }
                     catch (Exception xmiexp)
-                    {}
+                    {
+                        JOptionPane.showMessageDialog(desktop,"Project Not Exported","Error",JOptionPane.ERROR_MESSAGE);
+                    }
             
                 }
 	    }
@@ -454,8 +463,7 @@ public class UCDesc extends JFrame implements ActionListener
 		model2.clear();
                 arrayList.clear();
                 usesList.clear();
-                // out is null if no project was ever created or opened, or if the writer failed to
-                // open.
+                // out is null if no project was ever created or opened.
                 if (out != null)
                     out.close();
                 opened = false;

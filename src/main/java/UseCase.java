@@ -286,6 +286,9 @@ public class UseCase extends JInternalFrame implements ActionListener {
 
 				//Pass Use Case to main GUI.
 				if (!editFlag){
+					// Frames opened together share a number, so the ID is taken again here.
+					uc_id = "UC-" + openFrameCount;
+					UCID.setText(uc_id);
 					obj.addUCtoList(UCName.getText());
 					obj.arrayList.add(this);
 					//Also sending the relationships
@@ -312,7 +315,8 @@ public class UseCase extends JInternalFrame implements ActionListener {
 		else if ("add".equals(e.getActionCommand())) {
 			String s = JOptionPane.showInputDialog(this, "Enter a name for the extension point", "New Extension Point",
 				JOptionPane.DEFAULT_OPTION);
-			extModel.addElement(s);
+			if (s != null)
+				extModel.addElement(s);
 		}
 		else if ("remove".equals(e.getActionCommand())) {
 			if (extList.isSelectionEmpty()){
@@ -328,13 +332,15 @@ public class UseCase extends JInternalFrame implements ActionListener {
 			String choices[] = getList(subList);
 			String input = (String) JOptionPane.showInputDialog(null, "Select a Sub Flow .....",
 			    "Insert Sub Flow", JOptionPane.QUESTION_MESSAGE, null,choices, null);
-			UCMainFlow.append("\t" + input);
+			if (input != null)
+				UCMainFlow.append("\t" + input);
 		}
 		else if ("addAlt".equals(e.getActionCommand())) {
 			String choices[] = getList(altList);
 			String input = (String) JOptionPane.showInputDialog(null, "Select a Alt Flow .....",
 			    "Insert Alternative Flow", JOptionPane.QUESTION_MESSAGE, null,choices, null);
-			UCMainFlow.append("\t" + input);
+			if (input != null)
+				UCMainFlow.append("\t" + input);
 		}
 
 		else if ("addExt".equals(e.getActionCommand())) {
@@ -344,6 +350,8 @@ public class UseCase extends JInternalFrame implements ActionListener {
 			choices = obj.getUCList();
 			String input2 = (String) JOptionPane.showInputDialog(null, "Select the extension use case .....",
 			    "Extension Use Case", JOptionPane.QUESTION_MESSAGE, null,choices, null);
+			if (input2 == null)
+				return;
 			// extenList and extPointList are appended together, so equal indexes pair an extending
 			// use case with its extension point.
 			UCMainFlow.append("<<E>> " + input2 + " [" + input + "]");
@@ -361,6 +369,8 @@ public class UseCase extends JInternalFrame implements ActionListener {
 			String choices[] = obj.getUCList();
 			String input1 = (String) JOptionPane.showInputDialog(null, "Select the inclusion use case .....",
 			    "Inclusion Use Case", JOptionPane.QUESTION_MESSAGE, null,choices, null);
+			if (input1 == null)
+				return;
 			UCMainFlow.append("<<I>> " + input1);
                         //Update RelationShip list
                         String result = "";

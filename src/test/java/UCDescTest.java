@@ -12,6 +12,7 @@ import java.awt.event.KeyListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -141,6 +142,17 @@ public class UCDescTest
             assertTrue(ui.imp.isShowing());
             assertFalse(ui.jMenuItemAddActor.isEnabled() || ui.jMenuItemSaveFile.isEnabled());
             assertTrue(ui.jMenuItemNewProject.isEnabled());
+
+            File banner = new File("ucdesc.JPG"), away = new File("target", "ucdesc.JPG");
+            assertTrue(banner.renameTo(away));
+            try
+            {
+                assertFalse(Dialogs.onEdt(() -> new UCDesc()).imp.isShowing());
+            }
+            finally
+            {
+                assertTrue(away.renameTo(banner));
+            }
         }
 
         @Test
@@ -173,6 +185,7 @@ public class UCDescTest
         public void openTakesUcdescFilesAndOnlyOneProject() throws Exception
         {
             File project = tmp.newFile("Old.ucdesc");
+            Files.write(project.toPath(), "kept\n".getBytes());
             Dialogs.start(ui, "open");
             JFileChooser chooser = (JFileChooser) Dialogs.answer(project, null);
             FileFilter filter = chooser.getChoosableFileFilters()[1];
@@ -181,6 +194,10 @@ public class UCDescTest
             assertFalse(filter.accept(tmp.newFile("notes.txt")));
             assertTrue(ui.opened && ui.jMenuItemExport.isEnabled());
             assertEquals(project.toString(), ui.newFile);
+            Dialogs.run(ui, "close");
+            assertEquals("kept\n", new String(Files.readAllBytes(project.toPath())));
+            Dialogs.start(ui, "open");
+            Dialogs.answer(project, null);
 
             Dialogs.start(ui, "open");
             assertEquals("Please Close the Open Project First", Dialogs.answer(null, "OK"));
@@ -274,6 +291,13 @@ public class UCDescTest
             press(uc, "addInc", "Login");
             type(uc.UCMainFlow, "\n");
             press(uc, "addExt", "Receipt", "Login");
+            for (String command : new String[] {"addSub", "addInc", "addExt"})
+            {
+                Dialogs.start(uc, command);
+                if (command.equals("addExt"))
+                    Dialogs.answer("Receipt", "OK");
+                Dialogs.answer(null, "Cancel");
+            }
             assertEquals("1. Insert card\tFlow 0\n2. Enter PIN\tFlow 1\n3. <<I>> Login\n4. <<E>> Login [Receipt]",
                     uc.UCMainFlow.getText());
             assertArrayEquals(new Object[] {"Withdraw Includes Login", "Withdraw Extends Login"}, ui.model2.toArray());
