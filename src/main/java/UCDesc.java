@@ -47,7 +47,7 @@ public class UCDesc extends JFrame implements ActionListener
 	 
 	 
 	 private JList useCaseList, actorList, relationList;
-	 DefaultListModel model, model1, model2;
+	 DefaultListModel actorModel, useCaseModel, relationModel;
 	 JMenuItem jMenuItemNewProject;
          JMenuItem jMenuItemOpenProject;
          JMenuItem jMenuItemSaveFile;
@@ -67,7 +67,7 @@ public class UCDesc extends JFrame implements ActionListener
           * Saved UseCase frames in the order of the Use Case list's rows; edituc and deluc use the
           * list's selected index as the position in this list.
           */
-         ArrayList arrayList = new ArrayList();
+         ArrayList useCaseFrames = new ArrayList();
 	 UseCase cases;
          ArrayList actorAttr = new ArrayList();
          ArrayList actorAttrVal = new ArrayList();
@@ -154,27 +154,27 @@ public class UCDesc extends JFrame implements ActionListener
 	    JLabel relationLabel = new JLabel("Relationships");
 	    JLabel ucLabel = new JLabel("Use Cases");
 	    
-	    model=new DefaultListModel();
-	    model1=new DefaultListModel();
-	    model2=new DefaultListModel();
+	    actorModel=new DefaultListModel();
+	    useCaseModel=new DefaultListModel();
+	    relationModel=new DefaultListModel();
 	    
-	    actorList = new JList(model);
-	    relationList = new JList(model2);
-	    useCaseList = new JList(model1);
-	    JScrollPane pane = new JScrollPane(actorList); 
-	    JScrollPane pane1 = new JScrollPane(useCaseList);
-	    JScrollPane pane2 = new JScrollPane(relationList);
+	    actorList = new JList(actorModel);
+	    relationList = new JList(relationModel);
+	    useCaseList = new JList(useCaseModel);
+	    JScrollPane actorPane = new JScrollPane(actorList); 
+	    JScrollPane useCasePane = new JScrollPane(useCaseList);
+	    JScrollPane relationPane = new JScrollPane(relationList);
 	    
 	    actorPanel.add(actorLabel);
-	    actorPanel.add(pane);
+	    actorPanel.add(actorPane);
 	    SpringUtilities.makeCompactGrid(actorPanel, 2, 1, 6, 6, 6, 6);
 	    
 	    ucPanel.add(ucLabel);
-	    ucPanel.add(pane1);
+	    ucPanel.add(useCasePane);
 	    SpringUtilities.makeCompactGrid(ucPanel, 2, 1, 6, 6, 6, 6);
 	    
 	    relationPanel.add(relationLabel);
-	    relationPanel.add(pane2);
+	    relationPanel.add(relationPane);
 	    SpringUtilities.makeCompactGrid(relationPanel, 2, 1, 6, 6, 6, 6);
 	    
 	    eventPanel.add(actorPanel);
@@ -458,10 +458,10 @@ public class UCDesc extends JFrame implements ActionListener
             else if ("close".equals(e.getActionCommand()))
 	    {
                 // The three list models and the use cases behind them are cleared.
-                model.clear();
-		model1.clear();
-		model2.clear();
-                arrayList.clear();
+                actorModel.clear();
+		useCaseModel.clear();
+		relationModel.clear();
+                useCaseFrames.clear();
                 usesList.clear();
                 // out is null if no project was ever created or opened.
                 if (out != null)
@@ -490,8 +490,8 @@ public class UCDesc extends JFrame implements ActionListener
                 else
                 {
                     int sel = useCaseList.getSelectedIndex();
-                    // Assumes row i of the Use Case list belongs to the i-th frame in arrayList.
-                    cases = (UseCase) arrayList.get(sel);
+                    // Assumes row i of the Use Case list belongs to the i-th frame in useCaseFrames.
+                    cases = (UseCase) useCaseFrames.get(sel);
                     cases.editFlag = true;
                     cases.setVisible(true);
                     desktop.add(cases);
@@ -516,8 +516,8 @@ public class UCDesc extends JFrame implements ActionListener
                 {
                     int sel = useCaseList.getSelectedIndex();
                     // All three lists are shortened at the same index to keep their rows aligned.
-                    arrayList.remove(sel);
-                    model1.remove(sel);
+                    useCaseFrames.remove(sel);
+                    useCaseModel.remove(sel);
                     usesList.remove(sel);
                 }
 	    }
@@ -547,7 +547,7 @@ public class UCDesc extends JFrame implements ActionListener
                 else if (aname.isEmpty())
                     JOptionPane.showMessageDialog(desktop,"Actor Name cannot be Empty","Error",JOptionPane.ERROR_MESSAGE);
                 else
-                    model.addElement(aname);
+                    actorModel.addElement(aname);
             }
             else if ("delactor".equals(e.getActionCommand())) 
 	    {
@@ -561,7 +561,7 @@ public class UCDesc extends JFrame implements ActionListener
                 else
                 {
                     int sel = actorList.getSelectedIndex();
-                    model.remove(sel);
+                    actorModel.remove(sel);
                 }
             }
             else
@@ -598,42 +598,42 @@ public class UCDesc extends JFrame implements ActionListener
                 write.createElement("Actor", write.getRoot(), actorAttr, actorAttrVal);
             }
             
-            //These will use the Array lists for Use Cases which is arrayList
-            for(int i = 0; i < arrayList.size(); i++)
+            // Then every saved use case, in the order of useCaseFrames.
+            for(int i = 0; i < useCaseFrames.size(); i++)
             {
-                UseCase usecases = (UseCase) arrayList.get(i);
+                UseCase useCase = (UseCase) useCaseFrames.get(i);
                 // The use case's actor is written by name as actor-ref, not by a generated actor
                 // id.
-                this.setUCAttrVal(usecases.uc_id, usecases.name, usecases.actor);
+                this.setUCAttrVal(useCase.uc_id, useCase.name, useCase.actor);
                 Element parent = write.createElement("UseCase", write.getRoot(), ucAttr, ucAttrVal);
                 
                 // An empty pre or post is left out of the output entirely.
-                if (!usecases.pre.isEmpty())
+                if (!useCase.pre.isEmpty())
                 {
                     preAttrVal.clear();
-                    preAttrVal.add(usecases.pre);
+                    preAttrVal.add(useCase.pre);
                     write.createElement("pre", parent, valAttr, preAttrVal);
                 }
-                if (!usecases.post.isEmpty())
+                if (!useCase.post.isEmpty())
                 {
                     postAttrVal.clear();
-                    postAttrVal.add(usecases.post);
+                    postAttrVal.add(useCase.post);
                     write.createElement("post", parent, valAttr, postAttrVal);
                 }
-                for(int j = 0; j < usecases.incList.size();j++)
+                for(int j = 0; j < useCase.incList.size();j++)
                 {
                     incAttrVal.clear();
-                    incAttrVal.add((String)usecases.incList.get(j));
+                    incAttrVal.add((String)useCase.incList.get(j));
                     write.createElement("includes", parent, incAttr, incAttrVal);
                 }
                     
-                for(int k = 0; k < usecases.extenList.size(); k++)
+                for(int k = 0; k < useCase.extenList.size(); k++)
                 {
                     // extenList and extPointList are read at the same index, so extPointList must
                     // have at least as many entries as extenList.
                     extAttrVal.clear();
-                    extAttrVal.add((String)usecases.extenList.get(k));
-                    extAttrVal.add((String)usecases.extPointList.get(k));
+                    extAttrVal.add((String)useCase.extenList.get(k));
+                    extAttrVal.add((String)useCase.extPointList.get(k));
                     write.createElement("extends", parent, extAttr, extAttrVal);    
                 }
                 // Every use case gets an interaction element with no attributes, even when it has
@@ -648,7 +648,7 @@ public class UCDesc extends JFrame implements ActionListener
 
 	/**
 	 * Opens a new UseCase frame built from the current actor names. The frame records itself in
-	 * arrayList, next to its list row (addUCtoList), when it is first saved.
+	 * useCaseFrames, next to its list row (addUCtoList), when it is first saved.
 	 */
 	protected void createFrame() 
 	{
@@ -696,7 +696,7 @@ public class UCDesc extends JFrame implements ActionListener
 	
 	public void addUCtoList(String name)
         {
-	    model1.addElement(name);
+	    useCaseModel.addElement(name);
 	}
 	
 	public String[] getUCList()
@@ -711,7 +711,7 @@ public class UCDesc extends JFrame implements ActionListener
         }
 	
 	public void addReltoList(String relation){
-	    model2.addElement(relation);
+	    relationModel.addElement(relation);
 	}
         
         public void writetoFile()

@@ -32,8 +32,8 @@ public class UseCase extends JInternalFrame implements ActionListener {
 	static final int xOffset = 30, yOffset = 30;
 
 	UseCase uc;
-	UCDesc obj;
-	Analyzer an = new Analyzer();
+	UCDesc mainFrame;
+	Analyzer analyzer = new Analyzer();
 	public boolean editFlag;
 	ArrayList sfList = new ArrayList();
 	ArrayList afList = new ArrayList();
@@ -71,7 +71,7 @@ public class UseCase extends JInternalFrame implements ActionListener {
 
 		desktop = desk;
 		editFlag = false; //This is a new Use Case
-		obj = mainFrame;
+		this.mainFrame = mainFrame;
 		JPanel contentPane = new JPanel(new SpringLayout());
 
 		//*******************BUTTONS****************************
@@ -279,7 +279,7 @@ public class UseCase extends JInternalFrame implements ActionListener {
 				System.out.println(mainFlow);
 				//Analyze
 				try{
-					an.Analyze(mainFlow);
+					analyzer.Analyze(mainFlow);
 				}
 				catch (Exception exp){
 				}
@@ -289,15 +289,15 @@ public class UseCase extends JInternalFrame implements ActionListener {
 					// Frames opened together share a number, so the ID is taken again here.
 					uc_id = "UC-" + openFrameCount;
 					UCID.setText(uc_id);
-					obj.addUCtoList(UCName.getText());
-					obj.arrayList.add(this);
+					mainFrame.addUCtoList(UCName.getText());
+					mainFrame.useCaseFrames.add(this);
 					//Also sending the relationships
 					String result = "[";
 					result = result.concat(actor);
 					result = result.concat("]-(");
 					result = result.concat(name);
 					result = result.concat(")");
-					obj.updateUses(result);
+					mainFrame.updateUses(result);
 					openFrameCount ++;
 				}
 				dispose();
@@ -347,7 +347,7 @@ public class UseCase extends JInternalFrame implements ActionListener {
 			String choices[] = getList(extList);
 			String input = (String) JOptionPane.showInputDialog(null, "Select an extension point.....",
 			    "Insert Extension Point", JOptionPane.QUESTION_MESSAGE, null,choices, null);
-			choices = obj.getUCList();
+			choices = mainFrame.getUCList();
 			String input2 = (String) JOptionPane.showInputDialog(null, "Select the extension use case .....",
 			    "Extension Use Case", JOptionPane.QUESTION_MESSAGE, null,choices, null);
 			if (input2 == null)
@@ -362,11 +362,11 @@ public class UseCase extends JInternalFrame implements ActionListener {
                         result = result.concat(input2);
                         extenList.add(input2);
                         extPointList.add(input);
-			obj.addReltoList(result);
+			mainFrame.addReltoList(result);
 		}
 
 		else if ("addInc".equals(e.getActionCommand())) {
-			String choices[] = obj.getUCList();
+			String choices[] = mainFrame.getUCList();
 			String input1 = (String) JOptionPane.showInputDialog(null, "Select the inclusion use case .....",
 			    "Inclusion Use Case", JOptionPane.QUESTION_MESSAGE, null,choices, null);
 			if (input1 == null)
@@ -377,7 +377,7 @@ public class UseCase extends JInternalFrame implements ActionListener {
 			result = result.concat(UCName.getText());
 			result = result.concat(" Includes ");
 			result = result.concat(input1);
-			obj.addReltoList(result);
+			mainFrame.addReltoList(result);
                         incList.add(input1);
 		}
 

@@ -210,7 +210,7 @@ public class UCDescTest
             addActors("Clerk");
             saved("Old", "Clerk", "", "");
             Dialogs.run(ui, "close");
-            assertTrue(ui.model.isEmpty() && ui.model1.isEmpty() && ui.arrayList.isEmpty() && ui.usesList.isEmpty());
+            assertTrue(ui.actorModel.isEmpty() && ui.useCaseModel.isEmpty() && ui.useCaseFrames.isEmpty() && ui.usesList.isEmpty());
             assertFalse(ui.opened || ui.jMenuItemAddActor.isEnabled());
             assertEquals("UCDesc", ui.getTitle());
 
@@ -221,7 +221,7 @@ public class UCDescTest
             Dialogs.answer(null, "Yes, please");
             Dialogs.answer("Third", "OK");
             Dialogs.answer(tmp.getRoot(), null);
-            assertTrue(ui.model.isEmpty() && ui.arrayList.isEmpty() && ui.usesList.isEmpty());
+            assertTrue(ui.actorModel.isEmpty() && ui.useCaseFrames.isEmpty() && ui.usesList.isEmpty());
             assertTrue(ui.opened && ui.getTitle().endsWith("Third.ucdesc"));
         }
 
@@ -229,7 +229,7 @@ public class UCDescTest
         public void actorsAreAddedAndDeleted() throws Exception
         {
             addActors("Clerk", "Manager");
-            assertArrayEquals(new Object[] {"Clerk", "Manager"}, ui.model.toArray());
+            assertArrayEquals(new Object[] {"Clerk", "Manager"}, ui.actorModel.toArray());
             Dialogs.start(ui, "addactor");
             Dialogs.answer("", "OK");
             assertEquals("Actor Name cannot be Empty", Dialogs.answer(null, "OK"));
@@ -241,7 +241,7 @@ public class UCDescTest
             assertEquals("Please Select an Actor from the Actor Panel", Dialogs.answer(null, "OK"));
             select(Dialogs.all(ui.desktop, JList.class).get(0), 0);
             Dialogs.run(ui, "delactor");
-            assertArrayEquals(new Object[] {"Manager"}, ui.model.toArray());
+            assertArrayEquals(new Object[] {"Manager"}, ui.actorModel.toArray());
         }
 
         @Test
@@ -300,7 +300,7 @@ public class UCDescTest
             }
             assertEquals("1. Insert card\tFlow 0\n2. Enter PIN\tFlow 1\n3. <<I>> Login\n4. <<E>> Login [Receipt]",
                     uc.UCMainFlow.getText());
-            assertArrayEquals(new Object[] {"Withdraw Includes Login", "Withdraw Extends Login"}, ui.model2.toArray());
+            assertArrayEquals(new Object[] {"Withdraw Includes Login", "Withdraw Extends Login"}, ui.relationModel.toArray());
 
             PrintStream console = System.out;
             ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -316,9 +316,9 @@ public class UCDescTest
             assertTrue(printed.toString(), printed.toString().contains("Step 3: <<I>> Login | includes Login\n"
                     + "Step 4: <<E>> Login [Receipt] | extends Login at Receipt"));
             assertFalse(uc.isShowing());
-            assertArrayEquals(new Object[] {"Login", "Withdraw"}, ui.model1.toArray());
+            assertArrayEquals(new Object[] {"Login", "Withdraw"}, ui.useCaseModel.toArray());
             assertEquals(Arrays.asList("[Customer]-(Login)", "[Clerk]-(Withdraw)"), ui.usesList);
-            assertEquals(uc, ui.arrayList.get(1));
+            assertEquals(uc, ui.useCaseFrames.get(1));
         }
 
         @Test
@@ -352,7 +352,7 @@ public class UCDescTest
             Dialogs.onEdt(() -> { uc.UCName.setText("Withdraw"); return null; });
             Dialogs.run(uc, "cancel");
             assertFalse(uc.isShowing());
-            assertTrue(ui.model1.isEmpty() && ui.arrayList.isEmpty() && ui.usesList.isEmpty());
+            assertTrue(ui.useCaseModel.isEmpty() && ui.useCaseFrames.isEmpty() && ui.usesList.isEmpty());
         }
 
         @Test
@@ -375,8 +375,8 @@ public class UCDescTest
             Dialogs.run(login, "save");
             select(useCases, 0);
             Dialogs.run(ui, "deluc");
-            assertArrayEquals(new Object[] {"Withdraw"}, ui.model1.toArray());
-            assertEquals(Arrays.asList(withdraw), ui.arrayList);
+            assertArrayEquals(new Object[] {"Withdraw"}, ui.useCaseModel.toArray());
+            assertEquals(Arrays.asList(withdraw), ui.useCaseFrames);
             assertEquals(Arrays.asList("[Clerk]-(Withdraw)"), ui.usesList);
         }
 
