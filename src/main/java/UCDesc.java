@@ -332,7 +332,7 @@ public class UCDesc extends JFrame implements ActionListener
                     null,
                     options, options[1]);
                     // Anything but "Yes, please" keeps the current project; "Yes, please" closes it
-                    if (n != 0)
+                    if (n != JOptionPane.YES_OPTION)
                         return;
                     actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "close"));
                 }
@@ -623,7 +623,7 @@ public class UCDesc extends JFrame implements ActionListener
                 for(int j = 0; j < useCase.incList.size();j++)
                 {
                     incAttrVal.clear();
-                    incAttrVal.add((String)useCase.incList.get(j));
+                    incAttrVal.add(useCase.incList.get(j));
                     write.createElement("includes", parent, incAttr, incAttrVal);
                 }
                     
@@ -632,8 +632,8 @@ public class UCDesc extends JFrame implements ActionListener
                     // extenList and extPointList are read at the same index, so extPointList must
                     // have at least as many entries as extenList.
                     extAttrVal.clear();
-                    extAttrVal.add((String)useCase.extenList.get(k));
-                    extAttrVal.add((String)useCase.extPointList.get(k));
+                    extAttrVal.add(useCase.extenList.get(k));
+                    extAttrVal.add(useCase.extPointList.get(k));
                     write.createElement("extends", parent, extAttr, extAttrVal);    
                 }
                 // Every use case gets an interaction element with no attributes, even when it has
@@ -701,8 +701,7 @@ public class UCDesc extends JFrame implements ActionListener
 	
 	public String[] getUCList()
         {
-            String[] list = getList(useCaseList);          
-	    return list;
+            return getList(useCaseList);
 	}
 	
         public void updateUses(String rel)

@@ -134,8 +134,7 @@ public class UseCase extends JInternalFrame implements ActionListener {
 						else{key_line_count = 1; counter = 1;}
 					}
 
-					String temp = Integer.toString(counter);
-					UCMainFlow.append(temp + ". ");
+					UCMainFlow.append(counter + ". ");
 				}
 			}
 		});
